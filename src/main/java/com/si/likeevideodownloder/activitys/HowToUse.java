@@ -1,0 +1,87 @@
+package com.si.likeevideodownloder.activitys;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.si.likeevideodownloder.AdsApiClass.AdManagerGoogle;
+import com.si.likeevideodownloder.R;
+
+public class HowToUse extends AppCompatActivity {
+
+    Button nextbtn;
+    ImageView imageView;
+    /**
+     * Page drawables in display order. imgR is the index of the page shown, from 0 to 2.
+     */
+    int[] images = new int[]{
+            R.drawable.page_1,
+            R.drawable.page_2,
+            R.drawable.page_3};
+    int imgR = 0;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_how_to_use);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // Admob Function
+        LinearLayout binding = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, binding);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        imageView = (ImageView) findViewById(R.id.imageView);
+
+        nextbtn = (Button) findViewById(R.id.next);
+        // initialize first image
+        imageView.setImageResource(images[0]);
+        imgR = 0;
+
+        // advance to the next page
+        nextbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // Every Next tap shows an interstitial first. The page advances only inside its
+                // callback.
+                AdManagerGoogle.getInstance().displayInterstitialAd(HowToUse.this, new AdManagerGoogle.OnAdDismissAdd() {
+                    @Override
+                    public void onAdDismissAdd(String error) {
+                        Log.e("#DEBUG", "   onAdDismissAdd:  " + error);
+
+
+                // The step order is 0 to 1 to 2. A tap while imgR is 2 closes the screen, so the
+                // index never passes 2.
+                if (imgR == 0) {
+                    // setting second image
+                    imageView.setImageResource(images[1]);
+                    imgR = 1;
+                } else if (imgR == 1) {
+                    // setting third image
+                    imageView.setImageResource(images[2]);
+                    imgR = 2;
+                    // On the last page the button reads "Finish", because the next tap closes the
+                    // screen.
+                    nextbtn.setText("Finish");
+                } else if (imgR == 2) {
+                    finish();
+                }
+
+
+                    }
+                });
+
+
+            }
+        });
+    }
+}
