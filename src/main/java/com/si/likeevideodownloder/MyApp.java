@@ -3,16 +3,25 @@ package com.si.likeevideodownloder;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.si.likeevideodownloder.AdsApiClass.ApiAdInterface;
 import com.si.likeevideodownloder.model.AdsDetail;
 import com.si.likeevideodownloder.model.AppDetail;
+import com.si.likeevideodownloder.model.AppResponse;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MyApp extends Application {
 
@@ -38,6 +47,34 @@ public class MyApp extends Application {
         preferences = getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // Runs on every process start, so the flag is true again after each launch.
         getInstance().preferences.edit().putBoolean("isFbFirstAd", true).apply();
+        loadAdsDetails();
+    }
+
+    /**
+     * Asks the ad server for the more-apps list in the background and stores the answer. A failure
+     * leaves what was stored.
+     */
+    void loadAdsDetails() {
+        ApiAdInterface apiAdInterface = new Retrofit.Builder()
+                .baseUrl(getString(R.string.ads_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiAdInterface.class);
+        apiAdInterface.getAll(getPackageName()).enqueue(new Callback<AppResponse>() {
+            @Override
+            public void onResponse(Call<AppResponse> call, Response<AppResponse> response) {
+                AppResponse appResponse = response.body();
+                if (appResponse != null) {
+                    setAdsDetails(appResponse.getAds_details());
+                    setAppDetail(appResponse.getApp_details());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AppResponse> call, Throwable t) {
+                Log.e("MyApp", "ads not loaded: " + t);
+            }
+        });
     }
 
     public static Context getAppContext() {
