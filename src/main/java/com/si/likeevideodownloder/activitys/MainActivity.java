@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(Utils.RootDirectoryLikeeShow);
                 stringBuilder.append("/");
-                stringBuilder.append(getFilenameFromURL(VideoUrl));
+                stringBuilder.append(getFilenameFromURL(f_url[0]));
                 FileOutputStream fileOutputStream = new FileOutputStream(stringBuilder.toString());
                 // Reads in 1 KB chunks over an 8 KB buffered stream.
                 byte[] bArr = new byte[1024];
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
                 stringBuilder.append(Utils.RootDirectoryLikeeShow);
                 stringBuilder.append("/");
                 StringBuilder stringBuilder2 = new StringBuilder();
-                String string = getFilenameFromURL(VideoUrl);
+                String string = new File(file_url).getName();
                 stringBuilder2.append(stringBuilder);
                 stringBuilder2.append(string);
                 // Registers the saved file with the media scanner so other apps can list it.
