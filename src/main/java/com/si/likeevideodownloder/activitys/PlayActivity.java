@@ -92,6 +92,7 @@ public class PlayActivity extends AppCompatActivity {
                 // MediaController still get the touch and show its controls.
                 if (!PlayActivity.this.stopped) {
                     PlayActivity.this.ivPlayPause.setImageResource(R.drawable.pause);
+                    PlayActivity.this.ivPlayPause.setVisibility(View.VISIBLE);
                     PlayActivity.this.ivVideoView.pause();
                     PlayActivity.this.stopped = true;
                 } else if (PlayActivity.this.stopped) {
