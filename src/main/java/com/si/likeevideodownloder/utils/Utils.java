@@ -12,9 +12,10 @@ import java.io.File;
 public class Utils {
 
     /**
-     * The folder where downloads are saved and listed, under the device's public Download folder.
+     * The folder where downloads are saved and listed, in the Download folder of the device's
+     * shared storage, which the FileProvider's external-path covers.
      */
-    public static File RootDirectoryLikeeShow = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader");
+    public static File RootDirectoryLikeeShow = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/VideoDownloader");
     private static ProgressDialog progressDialog;
 
     public static void createFileFolder() {
