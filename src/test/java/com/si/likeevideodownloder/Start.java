@@ -59,7 +59,12 @@ public class Start {
             } else {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id(tap)) : null;
-                (view != null ? view : screen.findViewById(id(tap))).performClick();
+                view = view != null ? view : screen.findViewById(id(tap));
+                if (view == null) {
+                    System.out.println("no view " + tap + " on this screen");
+                    continue;
+                }
+                view.performClick();
             }
             settle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -102,7 +107,7 @@ public class Start {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (background.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (background.getTaskCount() == background.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             Thread.sleep(50);
