@@ -115,10 +115,8 @@ public class Start {
     }
 
     private void print(Activity activity) {
-        System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
-        if (!activity.isFinishing()) {
-            print(activity.getWindow().getDecorView(), "  ");
-        }
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog:");
