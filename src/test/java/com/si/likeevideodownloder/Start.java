@@ -104,14 +104,19 @@ public class Start {
 
     /** Runs the main looper until the background tasks that the screen started are done. */
     private void settle() throws InterruptedException {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (background.getTaskCount() == background.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (backgroundIdle()) {
                 return;
             }
             Thread.sleep(50);
         }
+    }
+
+    /** True when every AsyncTask handed to the pool has ended and the main looper has nothing due. */
+    public static boolean backgroundIdle() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return background.getTaskCount() == background.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private void print(Activity activity) {

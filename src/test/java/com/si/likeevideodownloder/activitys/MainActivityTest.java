@@ -14,10 +14,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.si.likeevideodownloder.R;
+import com.si.likeevideodownloder.Start;
 import com.si.likeevideodownloder.utils.Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +41,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +98,6 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static boolean backgroundIdle() {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return background.getTaskCount() == background.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
-    }
-
     private static MainActivity download(String link) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.etLink.setText(link);
@@ -134,7 +128,7 @@ public class MainActivityTest {
         activity.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         videoSent.countDown();
-        idleUntil(MainActivityTest::backgroundIdle);
+        idleUntil(Start::backgroundIdle);
 
         assertTrue(activity.downloadAsyncTask.isCancelled());
         assertFalse(activity.progressDialog.isShowing());
@@ -146,7 +140,7 @@ public class MainActivityTest {
         String address = startSite();
         for (String link : new String[]{address + "/none/likee", address + "/likee/v/clip"}) {
             MainActivity activity = download(link);
-            idleUntil(MainActivityTest::backgroundIdle);
+            idleUntil(Start::backgroundIdle);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertNull(shadowOf(activity).getNextStartedActivity());
             site.stop(0);
