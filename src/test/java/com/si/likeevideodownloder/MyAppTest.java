@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -68,6 +69,10 @@ public class MyAppTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=second", opened.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        row.getChildAt(0).findViewById(R.id.ivAppLogo).performClick();
+        assertEquals("Application not installed !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -219,13 +219,12 @@ public class StartActivity extends AppCompatActivity {
             holder.ivAppLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The same URL is retried in the catch, so if no activity handles it, the
-                    // second startActivity throws ActivityNotFoundException uncaught.
+                    // If no activity handles the URL, a toast says so instead of a crash.
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url()));
                     try {
                         startActivity(marketIntent);
                     } catch (ActivityNotFoundException ex) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url())));
+                        Toast.makeText(StartActivity.this, "Application not installed !", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
