@@ -206,7 +206,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
         } else {
-            if (clipBoard.getPrimaryClip().getItemAt(0).getText().toString().contains("likee")) {
+            // A non-text item such as an image has no text and is skipped.
+            if (clipBoard.getPrimaryClip().getItemAt(0).getText() != null && clipBoard.getPrimaryClip().getItemAt(0).getText().toString().contains("likee")) {
                 etLink.setText(clipBoard.getPrimaryClip().getItemAt(0).getText().toString());
 
             }
@@ -251,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        if (clipBoard.getPrimaryClip().getItemAt(0).getText().toString().contains("likee")) {
+                        if (clipBoard.getPrimaryClip().getItemAt(0).getText() != null && clipBoard.getPrimaryClip().getItemAt(0).getText().toString().contains("likee")) {
                             etLink.setText(clipBoard.getPrimaryClip().getItemAt(0).getText().toString());
 
                         }
@@ -408,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 // A null result from a failed fetch throws here and lands in the catch, so nothing
-                // is downloaded.
+                // is downloaded and a toast says so.
                 Matcher matcher = pattern.matcher(result.toString());
                 String json = "";
                 // Keeps the last match on the page. With no match, json stays empty and the
@@ -439,6 +440,7 @@ public class MainActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.setToast(MainActivity.this, "Video not found");
             }
 
 
@@ -480,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
 
                 while (true) {
                     int read = bufferedInputStream.read(bArr);
-                    if (read != -1) {
+                    if (read != -1 && !isCancelled()) {
                         j += (long) read;
                         // Percent done. For example, 512000 of 2048000 bytes gives 25. j is a
                         // long, so 100 * j does not overflow an int.
@@ -491,7 +493,8 @@ public class MainActivity extends AppCompatActivity {
                         fileOutputStream.close();
                         bufferedInputStream.close();
                         // On end of stream, returns the absolute path that onPostExecute hands to
-                        // PlayActivity.
+                        // PlayActivity. After Cancel the loop stops here too, and onCancelled runs
+                        // instead of onPostExecute.
                         return new File(stringBuilder.toString()).getAbsolutePath();
                     }
                 }
@@ -518,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
             progressDialog.setProgress(0);
 
 
-            Utils.setToast(MainActivity.this, "Download complete");
+            Utils.setToast(MainActivity.this, file_url != null ? "Download complete" : "Download failed");
 
 
             try {

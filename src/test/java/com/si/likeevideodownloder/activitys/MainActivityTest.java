@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.si.likeevideodownloder.R;
@@ -64,14 +65,16 @@ public class MainActivityTest {
     }
 
     /**
-     * A video site on this machine: a page under /likee/v/ has a window.data that points at
-     * clip_4.mp4, one under /none has none, and clip.mp4 is sent once videoSent is counted down.
+     * A video site on this machine: a page /likee/v/NAME has a window.data that points at
+     * NAME_4.mp4, one under /none has none, and only clip.mp4 is there, sent once videoSent is
+     * counted down.
      */
     private String startSite() throws IOException {
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String address = "http://127.0.0.1:" + site.getAddress().getPort();
         site.createContext("/likee/v/", exchange -> send(exchange, ("<html><head><script>window.data = {\"video_url\":\""
-                + address + "/clip_4.mp4\"};</script></head></html>").getBytes(StandardCharsets.UTF_8), false));
+                + address + "/" + new File(exchange.getRequestURI().getPath()).getName()
+                + "_4.mp4\"};</script></head></html>").getBytes(StandardCharsets.UTF_8), false));
         site.createContext("/none", exchange -> send(exchange, "<html></html>".getBytes(StandardCharsets.UTF_8), false));
         site.createContext("/clip.mp4", exchange -> send(exchange, video, true));
         site.start();
@@ -133,6 +136,15 @@ public class MainActivityTest {
         assertTrue(activity.downloadAsyncTask.isCancelled());
         assertFalse(activity.progressDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, new File(Utils.RootDirectoryLikeeShow, "clip.mp4").length());
+    }
+
+    @Test
+    public void aVideoThatIsNotThereIsToldAsFailed() throws Exception {
+        MainActivity activity = download(startSite() + "/likee/v/gone");
+        idleUntil(Start::backgroundIdle);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -176,6 +188,15 @@ public class MainActivityTest {
 
         activity.ivBtnBack.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anImageOnTheClipboardIsSkippedOnResumeAndPaste() {
+        ClipData image = new ClipData("image", new String[]{"image/png"}, new ClipData.Item(Uri.parse("content://images/1")));
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(image);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.ivBtnPaste.performClick();
+        assertEquals("", activity.etLink.getText().toString());
     }
 
     @Test
