@@ -170,7 +170,7 @@ public class MyCreation extends AppCompatActivity {
                             dialog.cancel();
                             try {
                                 VideoAdapter.this.deleteFile(MyCreation.photos.get(position), position);
-                            } catch (ArrayIndexOutOfBoundsException e) {
+                            } catch (IndexOutOfBoundsException e) {
                             }
                         }
                     });
@@ -204,7 +204,7 @@ public class MyCreation extends AppCompatActivity {
                     if (MyCreation.photos.get(position).endsWith(".jpg")) {
                         VideoAdapter.this.shareVia("image/jpg", MyCreation.photos.get(position));
                     } else if (MyCreation.photos.get(position).endsWith(".mp4")) {
-                        VideoAdapter.this.shareVia("/mp4", MyCreation.photos.get(position));
+                        VideoAdapter.this.shareVia("video/mp4", MyCreation.photos.get(position));
                     }
                 }
             });
@@ -223,8 +223,7 @@ public class MyCreation extends AppCompatActivity {
 
             Intent shareInt = new Intent(Intent.ACTION_SEND);
             shareInt.putExtra(Intent.EXTRA_STREAM, fileUri);
-            // The type passed in is not used here. The intent type is always "video/".
-            shareInt.setType("video/");
+            shareInt.setType(type);
             startActivity(shareInt);
         }
 

@@ -114,7 +114,7 @@ public class PlayActivity extends AppCompatActivity {
                 Uri fileUri = FileProvider.getUriForFile(PlayActivity.this, PlayActivity.this.getPackageName() + ".provider", mediaStorageDir);
                 Intent shareInt = new Intent(Intent.ACTION_SEND);
                 shareInt.putExtra(Intent.EXTRA_STREAM, fileUri);
-                shareInt.setType("video/");
+                shareInt.setType("video/*");
                 // The video is paused before the share chooser opens, so it does not keep playing
                 // behind it.
                 ivVideoView.pause();
