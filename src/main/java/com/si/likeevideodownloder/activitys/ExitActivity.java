@@ -21,8 +21,8 @@ public class ExitActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exit);
         // AdmobFunction
 
-        LinearLayout binding = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, binding);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
         // The native ad container gets full screen width and half the height. For example,
         // 1080x2340 gives 1080x1170.
         Display display = getWindowManager().getDefaultDisplay();

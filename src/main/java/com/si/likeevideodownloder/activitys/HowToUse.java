@@ -19,13 +19,13 @@ public class HowToUse extends AppCompatActivity {
     Button nextbtn;
     ImageView imageView;
     /**
-     * Page drawables in display order. imgR is the index of the page shown, from 0 to 2.
+     * Page drawables in display order. imageIndex is the index of the page shown, from 0 to 2.
      */
     int[] images = new int[]{
             R.drawable.page_1,
             R.drawable.page_2,
             R.drawable.page_3};
-    int imgR = 0;
+    int imageIndex = 0;
 
 
     @Override
@@ -35,15 +35,15 @@ public class HowToUse extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Admob Function
-        LinearLayout binding = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, binding);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         imageView = (ImageView) findViewById(R.id.imageView);
 
         nextbtn = (Button) findViewById(R.id.next);
         // initialize first image
         imageView.setImageResource(images[0]);
-        imgR = 0;
+        imageIndex = 0;
 
         // advance to the next page
         nextbtn.setOnClickListener(new View.OnClickListener() {
@@ -59,20 +59,20 @@ public class HowToUse extends AppCompatActivity {
                         Log.e("#DEBUG", "   onAdDismissAdd:  " + error);
 
 
-                // The step order is 0 to 1 to 2. A tap while imgR is 2 closes the screen, so the
-                // index never passes 2.
-                if (imgR == 0) {
+                // The step order is 0 to 1 to 2. A tap while imageIndex is 2 closes the screen, so
+                // the index never passes 2.
+                if (imageIndex == 0) {
                     // setting second image
                     imageView.setImageResource(images[1]);
-                    imgR = 1;
-                } else if (imgR == 1) {
+                    imageIndex = 1;
+                } else if (imageIndex == 1) {
                     // setting third image
                     imageView.setImageResource(images[2]);
-                    imgR = 2;
+                    imageIndex = 2;
                     // On the last page the button reads "Finish", because the next tap closes the
                     // screen.
                     nextbtn.setText("Finish");
-                } else if (imgR == 2) {
+                } else if (imageIndex == 2) {
                     finish();
                 }
 

@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
     CommonClassForAPI commonClassForAPI;
     Activity activity;
     ImageView ivBtnBack;
-    TextView ivBtnPaste;
-    TextView ivBtnDownload;
+    TextView btnPaste;
+    TextView btnDownload;
 
 
     @Override
@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Admob Function
-        LinearLayout binding = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, binding);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
 
         appLangSessionManager = new AppLangSessionManager(this);
         // This runs after setContentView, so it affects strings loaded from here on, such as the
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
 
         etLink = (EditText) findViewById(R.id.et_text);
         ivBtnBack = (ImageView) findViewById(R.id.imBack);
-        ivBtnPaste = (TextView) findViewById(R.id.tv_paste);
-        ivBtnDownload = (TextView) findViewById(R.id.login_btn1);
+        btnPaste = (TextView) findViewById(R.id.tv_paste);
+        btnDownload = (TextView) findViewById(R.id.login_btn1);
 
         // This is null when the "link" extra is absent. updateViews checks for that.
         link = getIntent().getStringExtra("link");
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         setListeners();
 
 
-        initiliazeDialog();
+        initializeDialog();
 
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void initiliazeDialog() {
+    public void initializeDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage(getResources().getString(R.string.downloadin_video));
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        ivBtnPaste.setOnClickListener((v) -> {
+        btnPaste.setOnClickListener((v) -> {
 
 
             // The clipboard is read only in the ad callback, so pasting waits for the
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        ivBtnDownload.setOnClickListener(v -> {
+        btnDownload.setOnClickListener(v -> {
             String et_url = etLink.getText().toString();
             // Checks run in order: empty, then WEB_URL shape, then GetLikeeData requires "likee"
             // in the text.
@@ -326,10 +326,10 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             etLink.setText("");
-            String Str = getIntent().getStringExtra("CopyIntent");
+            String copyIntent = getIntent().getStringExtra("CopyIntent");
             // The clipboard is consulted only when the "CopyIntent" extra equals "likee". A
             // missing extra throws here, the catch below swallows it, and the field stays empty.
-            if (Str.equals("likee")) {
+            if (copyIntent.equals("likee")) {
                 if (!clipBoard.hasPrimaryClip()) {
                     return;
                 }
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
             }
-            Str.contains("likee");
+            copyIntent.contains("likee");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,12 +388,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Document doInBackground(String... arg0) {
+        public Document doInBackground(String... urls) {
 
             try {
                 // Runs off the main thread. On IOException, likeeDoc stays null and null is
                 // returned.
-                likeeDoc = Jsoup.connect(arg0[0]).get();
+                likeeDoc = Jsoup.connect(urls[0]).get();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d(TAG, "doInBackground: Error");
@@ -476,18 +476,18 @@ public class MainActivity extends AppCompatActivity {
                 stringBuilder.append(getFilenameFromURL(f_url[0]));
                 FileOutputStream fileOutputStream = new FileOutputStream(stringBuilder.toString());
                 // Reads in 1 KB chunks over an 8 KB buffered stream.
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                byte[] buffer = new byte[1024];
+                long total = 0;
 
 
                 while (true) {
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
                     if (read != -1 && !isCancelled()) {
-                        j += (long) read;
-                        // Percent done. For example, 512000 of 2048000 bytes gives 25. j is a
-                        // long, so 100 * j does not overflow an int.
-                        publishProgress(new String[]{"" + ((int) ((100 * j) / ((long) fileLength)))});
-                        fileOutputStream.write(bArr, 0, read);
+                        total += (long) read;
+                        // Percent done. For example, 512000 of 2048000 bytes gives 25. total is a
+                        // long, so 100 * total does not overflow an int.
+                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                        fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.flush();
                         fileOutputStream.close();

@@ -47,8 +47,8 @@ public class MyCreation extends AppCompatActivity {
         tvError = findViewById(R.id.tvError);
         rvVideo = findViewById(R.id.rvVideo);
 
-        LinearLayout frameLayout = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(MyCreation.this, frameLayout);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(MyCreation.this, banner);
 
         getFromSdcard();
 
@@ -73,10 +73,10 @@ public class MyCreation extends AppCompatActivity {
         if (Utils.RootDirectoryLikeeShow.isDirectory() && Utils.RootDirectoryLikeeShow.exists()) {
             File file = Utils.RootDirectoryLikeeShow;
 
-            File[] fileArr = file.listFiles();
+            File[] files = file.listFiles();
 
             // newest first
-            Arrays.sort(fileArr, new Comparator() {
+            Arrays.sort(files, new Comparator() {
                 // Sorts by modification time, descending, so the newest download comes first.
                 // Equal timestamps return 0 and keep no defined order.
                 public int compare(Object obj, Object obj2) {
@@ -89,16 +89,16 @@ public class MyCreation extends AppCompatActivity {
             // Only names ending in ".mp4" are kept. The match is case-sensitive, so "clip.MP4" is
             // skipped.
             this.photosTemp.clear();
-            for (int i = 0; i < fileArr.length; i++) {
-                if (fileArr[i].getName().endsWith(".mp4")) {
-                    this.photosTemp.add(fileArr[i].getAbsolutePath());
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].getName().endsWith(".mp4")) {
+                    this.photosTemp.add(files[i].getAbsolutePath());
                 }
             }
             // The list is copied from photosTemp into the static list, so the adapter only ever
             // sees the filtered, sorted paths.
             photos.clear();
-            for (int i2 = 0; i2 < this.photosTemp.size(); i2++) {
-                photos.add(((String) this.photosTemp.get( i2)));
+            for (int i = 0; i < this.photosTemp.size(); i++) {
+                photos.add(((String) this.photosTemp.get( i)));
             }
         } else {
             tvError.setVisibility(View.VISIBLE);
@@ -217,9 +217,9 @@ public class MyCreation extends AppCompatActivity {
          */
         public void shareVia(String type, String pathName) {
 
-            File mediaStorageDir = new File(pathName);
+            File file = new File(pathName);
 
-            Uri fileUri = FileProvider.getUriForFile(MyCreation.this, MyCreation.this.getPackageName() + ".provider", mediaStorageDir);
+            Uri fileUri = FileProvider.getUriForFile(MyCreation.this, MyCreation.this.getPackageName() + ".provider", file);
 
             Intent shareInt = new Intent(Intent.ACTION_SEND);
             shareInt.putExtra(Intent.EXTRA_STREAM, fileUri);

@@ -109,9 +109,9 @@ public class PlayActivity extends AppCompatActivity {
 
         ivshare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                File mediaStorageDir = new File(filePath);
+                File file = new File(filePath);
 
-                Uri fileUri = FileProvider.getUriForFile(PlayActivity.this, PlayActivity.this.getPackageName() + ".provider", mediaStorageDir);
+                Uri fileUri = FileProvider.getUriForFile(PlayActivity.this, PlayActivity.this.getPackageName() + ".provider", file);
                 Intent shareInt = new Intent(Intent.ACTION_SEND);
                 shareInt.putExtra(Intent.EXTRA_STREAM, fileUri);
                 shareInt.setType("video/*");

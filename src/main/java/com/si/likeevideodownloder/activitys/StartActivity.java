@@ -38,10 +38,10 @@ import java.util.List;
 
 public class StartActivity extends AppCompatActivity {
 
-    CustomDialog3 customDialog;
+    NoInternetDialog customDialog;
 
     RecyclerView rvAdListView;
-    MoviesAdapter mAdapter;
+    AdsAdapter mAdapter;
     ArrayList<AdsDetail> adArrayList = new ArrayList<>();
 
     @Override
@@ -64,7 +64,7 @@ public class StartActivity extends AppCompatActivity {
 
         // The no-internet dialog is built up front so that getInternetConn can show or dismiss it.
         // It is not shown until that check finds no active network.
-        customDialog = new CustomDialog3(StartActivity.this);
+        customDialog = new NoInternetDialog(StartActivity.this);
         Window window = customDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
@@ -87,7 +87,7 @@ public class StartActivity extends AppCompatActivity {
             if (adArrayList.size() != 0) {
                 rvAdListView.setVisibility(View.VISIBLE);
 
-                mAdapter = new MoviesAdapter(adArrayList);
+                mAdapter = new AdsAdapter(adArrayList);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(StartActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 rvAdListView.setLayoutManager(mLayoutManager);
                 rvAdListView.setItemAnimator(new DefaultItemAnimator());
@@ -106,22 +106,22 @@ public class StartActivity extends AppCompatActivity {
         // The native ad gets the full screen width and half the screen height, e.g. 1080×1920
         // gives 1080×960.
         int height = size.y / 2;
-        FrameLayout linearLayout = findViewById(R.id.admobNativeLarge);
+        FrameLayout container = findViewById(R.id.admobNativeLarge);
         // LinearLayout.LayoutParams is used, so the parent of admobNativeLarge must be a
         // LinearLayout or the params will not match at layout time.
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        AdManagerGoogle.getInstance().loadAdMobNativeWithLoader(StartActivity.this,linearLayout);
+        container.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        AdManagerGoogle.getInstance().loadAdMobNativeWithLoader(StartActivity.this,container);
     }
 
     /**
      * Blocks the start screen until a network is active. Continue only dismisses the dialog once
      * getActiveNetworkInfo is non-null.
      */
-    public class CustomDialog3 extends Dialog {
+    public class NoInternetDialog extends Dialog {
         public Activity activity;
         TextView txtContinue;
 
-        public CustomDialog3(Activity context) {
+        public NoInternetDialog(Activity context) {
             super(context);
             activity = context;
             setupLayout();
@@ -181,9 +181,9 @@ public class StartActivity extends AppCompatActivity {
         });
     }
 
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
 
-        private List<AdsDetail> moviesList;
+        private List<AdsDetail> adsList;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public ImageView ivAppLogo;
@@ -197,8 +197,8 @@ public class StartActivity extends AppCompatActivity {
             }
         }
 
-        public MoviesAdapter(List<AdsDetail> moviesList) {
-            this.moviesList = moviesList;
+        public AdsAdapter(List<AdsDetail> adsList) {
+            this.adsList = adsList;
         }
 
         @Override
@@ -211,16 +211,16 @@ public class StartActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            final AdsDetail movie = moviesList.get(position);
+            final AdsDetail adsDetail = adsList.get(position);
 
-            Glide.with(StartActivity.this).load(movie.getApp_icon()).into(holder.ivAppLogo);
-            holder.tvAppName.setText(movie.getApp_name());
+            Glide.with(StartActivity.this).load(adsDetail.getApp_icon()).into(holder.ivAppLogo);
+            holder.tvAppName.setText(adsDetail.getApp_name());
 
             holder.ivAppLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // If no activity handles the URL, a toast says so instead of a crash.
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url()));
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adsDetail.getApp_url()));
                     try {
                         startActivity(marketIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -232,7 +232,7 @@ public class StartActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return adsList.size();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class CommonClassForAPI {
 
-    private static CommonClassForAPI CommonClassForAPI;
+    private static CommonClassForAPI instance;
     private static Activity mActivity;
 
     /**
@@ -13,12 +13,12 @@ public class CommonClassForAPI {
     public static CommonClassForAPI getInstance(Activity context) {
         // The first call creates the instance. Later calls return the same one and do not use it
         // to decide anything.
-        if (CommonClassForAPI == null) {
-            CommonClassForAPI = new CommonClassForAPI();
+        if (instance == null) {
+            instance = new CommonClassForAPI();
         }
         // The activity is replaced on every call, so the most recent caller's activity is the one
         // kept.
         mActivity = context;
-        return CommonClassForAPI;
+        return instance;
     }
 }

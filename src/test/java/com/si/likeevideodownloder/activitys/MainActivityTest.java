@@ -104,7 +104,7 @@ public class MainActivityTest {
     private static MainActivity download(String link) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.etLink.setText(link);
-        activity.ivBtnDownload.performClick();
+        activity.btnDownload.performClick();
         return activity;
     }
 
@@ -179,7 +179,7 @@ public class MainActivityTest {
         assertEquals("", activity.etLink.getText().toString());
 
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://likee.example/v/1"));
-        activity.ivBtnPaste.performClick();
+        activity.btnPaste.performClick();
         assertEquals("https://likee.example/v/1", activity.etLink.getText().toString());
         activity.findViewById(R.id.iv_close).performClick();
         assertEquals("", activity.etLink.getText().toString());
@@ -195,7 +195,7 @@ public class MainActivityTest {
         ClipData image = new ClipData("image", new String[]{"image/png"}, new ClipData.Item(Uri.parse("content://images/1")));
         app.getSystemService(ClipboardManager.class).setPrimaryClip(image);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.ivBtnPaste.performClick();
+        activity.btnPaste.performClick();
         assertEquals("", activity.etLink.getText().toString());
     }
 
