@@ -41,7 +41,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Must precede line 47, which reaches the preferences through getInstance().
+        // Must precede the getInstance() call below, which reaches the preferences through it.
         ourInstance = this;
         MultiDex.install(this);
         preferences = getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

@@ -30,7 +30,7 @@ public class ExitActivity extends AppCompatActivity {
         display.getSize(size);
         int width = size.x;
         int height = size.y;
-        FrameLayout container = (FrameLayout) findViewById(R.id.admobNativeLarge);
+        FrameLayout container = findViewById(R.id.admobNativeLarge);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height/2);
         container.setLayoutParams(params);
         AdManagerGoogle.getInstance().loadAdMobNativeWithLoader(this, container);

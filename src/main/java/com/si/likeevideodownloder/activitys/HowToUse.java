@@ -38,9 +38,9 @@ public class HowToUse extends AppCompatActivity {
         LinearLayout banner = findViewById(R.id.admobBanner);
         AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
 
-        nextbtn = (Button) findViewById(R.id.next);
+        nextbtn = findViewById(R.id.next);
         // initialize first image
         imageView.setImageResource(images[0]);
         imageIndex = 0;

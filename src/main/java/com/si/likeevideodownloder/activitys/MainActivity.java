@@ -102,10 +102,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        etLink = (EditText) findViewById(R.id.et_text);
-        ivBtnBack = (ImageView) findViewById(R.id.imBack);
-        btnPaste = (TextView) findViewById(R.id.tv_paste);
-        btnDownload = (TextView) findViewById(R.id.login_btn1);
+        etLink = findViewById(R.id.et_text);
+        ivBtnBack = findViewById(R.id.imBack);
+        btnPaste = findViewById(R.id.tv_paste);
+        btnDownload = findViewById(R.id.login_btn1);
 
         // This is null when the "link" extra is absent. updateViews checks for that.
         link = getIntent().getStringExtra("link");
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         display.getSize(size);
         int width = size.x;
         int height = size.y;
-        FrameLayout container = (FrameLayout) findViewById(R.id.admobNativeLarge);
+        FrameLayout container = findViewById(R.id.admobNativeLarge);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height / 2);
         container.setLayoutParams(params);
         AdManagerGoogle.getInstance().loadAdMobNativeWithLoader(this, container);
@@ -180,8 +180,7 @@ public class MainActivity extends AppCompatActivity {
         // download.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        // -2 is DialogInterface.BUTTON_NEGATIVE.
-        progressDialog.setButton(-2, "Cancel", new ProgressCancelListener());
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ProgressCancelListener());
     }
 
     @Override
@@ -347,7 +346,6 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
             }
-            copyIntent.contains("likee");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
         try {
 
 
-            return "" + new File(new URL(url).getPath()).getName();
+            return new File(new URL(url).getPath()).getName();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -470,11 +468,8 @@ public class MainActivity extends AppCompatActivity {
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(Utils.RootDirectoryLikeeShow);
-                stringBuilder.append("/");
-                stringBuilder.append(getFilenameFromURL(f_url[0]));
-                FileOutputStream fileOutputStream = new FileOutputStream(stringBuilder.toString());
+                File file = new File(Utils.RootDirectoryLikeeShow, getFilenameFromURL(f_url[0]));
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // Reads in 1 KB chunks over an 8 KB buffered stream.
                 byte[] buffer = new byte[1024];
                 long total = 0;
@@ -483,10 +478,10 @@ public class MainActivity extends AppCompatActivity {
                 while (true) {
                     int read = bufferedInputStream.read(buffer);
                     if (read != -1 && !isCancelled()) {
-                        total += (long) read;
+                        total += read;
                         // Percent done. For example, 512000 of 2048000 bytes gives 25. total is a
                         // long, so 100 * total does not overflow an int.
-                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                        publishProgress("" + (int) (100 * total / fileLength));
                         fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.flush();
@@ -495,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
                         // On end of stream, returns the absolute path that onPostExecute hands to
                         // PlayActivity. After Cancel the loop stops here too, and onCancelled runs
                         // instead of onPostExecute.
-                        return new File(stringBuilder.toString()).getAbsolutePath();
+                        return file.getAbsolutePath();
                     }
                 }
 
@@ -525,16 +520,10 @@ public class MainActivity extends AppCompatActivity {
 
 
             try {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(Utils.RootDirectoryLikeeShow);
-                stringBuilder.append("/");
-                StringBuilder stringBuilder2 = new StringBuilder();
-                String string = new File(file_url).getName();
-                stringBuilder2.append(stringBuilder);
-                stringBuilder2.append(string);
+                File file = new File(Utils.RootDirectoryLikeeShow, new File(file_url).getName());
                 // Registers the saved file with the media scanner so other apps can list it.
-                if (Build.VERSION.SDK_INT >= 19) {
-                    MediaScannerConnection.scanFile(MainActivity.this, new String[]{new File(stringBuilder2.toString()).getAbsolutePath()}, null, new ScanCompletedListener());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    MediaScannerConnection.scanFile(MainActivity.this, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener());
                 }
 
             } catch (Exception e) {

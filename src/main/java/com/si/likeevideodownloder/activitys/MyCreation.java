@@ -2,6 +2,7 @@ package com.si.likeevideodownloder.activitys;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,19 +71,17 @@ public class MyCreation extends AppCompatActivity {
         // If the folder is missing, photos stays empty after the clear above, and the later size
         // check keeps the error text visible.
         if (Utils.RootDirectoryLikeeShow.isDirectory() && Utils.RootDirectoryLikeeShow.exists()) {
-            File file = Utils.RootDirectoryLikeeShow;
-
-            File[] files = file.listFiles();
+            File[] files = Utils.RootDirectoryLikeeShow.listFiles();
 
             // newest first
-            Arrays.sort(files, new Comparator() {
+            Arrays.sort(files, new Comparator<File>() {
                 // Sorts by modification time, descending, so the newest download comes first.
                 // Equal timestamps return 0 and keep no defined order.
-                public int compare(Object obj, Object obj2) {
-                    if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+                public int compare(File file1, File file2) {
+                    if (file1.lastModified() > file2.lastModified()) {
                         return -1;
                     }
-                    return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+                    return file1.lastModified() < file2.lastModified() ? 1 : 0;
                 }
             });
             // Only names ending in ".mp4" are kept. The match is case-sensitive, so "clip.MP4" is
@@ -98,7 +96,7 @@ public class MyCreation extends AppCompatActivity {
             // sees the filtered, sorted paths.
             photos.clear();
             for (int i = 0; i < this.photosTemp.size(); i++) {
-                photos.add(((String) this.photosTemp.get( i)));
+                photos.add(this.photosTemp.get(i));
             }
         } else {
             tvError.setVisibility(View.VISIBLE);
@@ -157,13 +155,13 @@ public class MyCreation extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.newcustom_layout);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    ((Button) dialog.findViewById(R.id.btn_okay)).setOnClickListener(new View.OnClickListener() {
+                    dialog.findViewById(R.id.btn_okay).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The dialog is closed before the file is removed, so it does not stay
                             // on screen while the toast shows.

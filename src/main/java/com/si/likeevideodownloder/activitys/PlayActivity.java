@@ -50,9 +50,9 @@ public class PlayActivity extends AppCompatActivity {
 
         ivPlayPause = findViewById(R.id.ivPlayPause);
 
-        ivhome = (ImageView) findViewById(R.id.ivhome);
+        ivhome = findViewById(R.id.ivhome);
 
-        ivshare = (ImageView) findViewById(R.id.ivshare);
+        ivshare = findViewById(R.id.ivshare);
 
         ivVideoOpen = findViewById(R.id.ivVideoOpen);
 
@@ -96,9 +96,8 @@ public class PlayActivity extends AppCompatActivity {
                     PlayActivity.this.ivVideoView.pause();
                     PlayActivity.this.stopped = true;
                 } else if (PlayActivity.this.stopped) {
-                    // 8 is View.GONE. Resuming hides the play/pause icon that the pause branch
-                    // set.
-                    PlayActivity.this.ivPlayPause.setVisibility(8);
+                    // Resuming hides the play/pause icon that the pause branch set.
+                    PlayActivity.this.ivPlayPause.setVisibility(View.GONE);
                     PlayActivity.this.ivVideoView.start();
                     PlayActivity.this.stopped = false;
                 }
