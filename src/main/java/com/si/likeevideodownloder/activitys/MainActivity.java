@@ -549,9 +549,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
         class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
-            ScanCompletedListener() {
-            }
-
             @Override
             public void onScanCompleted(String path, Uri uri) {
             }
@@ -559,9 +556,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class ProgressCancelListener implements DialogInterface.OnClickListener {
-        ProgressCancelListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
             progressDialog.dismiss();

@@ -229,16 +229,16 @@ public class MyCreation extends AppCompatActivity {
          * Deletes the file and then drops its row. If the file is already gone, nothing happens
          * and no message is shown, so the row stays in the list.
          */
-        public void deleteFile(String str, int position) {
-            File file = new File(str);
+        public void deleteFile(String path, int position) {
+            File file = new File(path);
             if (!file.exists()) {
             } else if (file.delete()) {
                 removeAt(position);
                 Toast.makeText(MyCreation.this, "Delete Success", Toast.LENGTH_SHORT).show();
-                System.out.println("file Deleted :" + str);
+                System.out.println("file Deleted :" + path);
             } else {
                 Toast.makeText(MyCreation.this, "Delete Failed", Toast.LENGTH_SHORT).show();
-                System.out.println("file not Deleted :" + str);
+                System.out.println("file not Deleted :" + path);
             }
         }
 
