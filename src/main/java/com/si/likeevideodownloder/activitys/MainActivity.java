@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             try {
-                File file = new File(Utils.RootDirectoryLikeeShow, new File(file_url).getName());
+                File file = new File(file_url);
                 // Registers the saved file with the media scanner so other apps can list it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     MediaScannerConnection.scanFile(MainActivity.this, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener());
